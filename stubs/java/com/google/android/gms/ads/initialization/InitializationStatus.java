@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the package registry
+ * does not serve and whose ad service is not rebuilt here.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
