@@ -25,7 +25,7 @@ public class MemoryActivity extends AppCompatActivity {
     static final String CARA_ABAJO = "?";
 
     GridLayout gridCartas;
-    private final List<String> cartas = new ArrayList<>(Arrays.asList("★", "★", "♥", "♥", "♦", "♦", "♣", "♣"));
+    final List<String> cartas = new ArrayList<>(Arrays.asList("★", "★", "♥", "♥", "♦", "♦", "♣", "♣"));
     private Button primeraCarta;
     private boolean esperando = false;
     private int pares = 0;
