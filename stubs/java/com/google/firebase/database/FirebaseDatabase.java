@@ -9,7 +9,6 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -66,13 +65,6 @@ public class FirebaseDatabase {
             }
             value = map;
         }
-        if (value instanceof JSONArray) {
-            Map<String, Object> map = new TreeMap<>();
-            for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                map.put(String.valueOf(i), ((JSONArray) value).get(i));
-            }
-            value = map;
-        }
         if (value instanceof Map) {
             Map<String, Object> children = new TreeMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
@@ -85,7 +77,7 @@ public class FirebaseDatabase {
         }
         if (value instanceof Number) {
             double d = ((Number) value).doubleValue();
-            if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 9.0e18) {
+            if (d == Math.rint(d)) {
                 return ((Number) value).longValue();
             }
             return d;
