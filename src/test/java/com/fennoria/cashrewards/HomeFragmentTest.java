@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fennoria.cashrewards.CategoryLevels.CulturaGeneralQuizAvanzadoActivity;
 import com.fennoria.cashrewards.CategoryLevels.CulturaGeneralQuizBasicActivity;
 import com.fennoria.cashrewards.CategoryLevels.CulturaGeneralQuizIntermedioActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -62,5 +63,29 @@ public class HomeFragmentTest {
         other.findViewById(R.id.btnRuletaLoca).performClick();
         assertEquals(SpinnerActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void inicioOpensWithoutTheUsersCoinsOrDataAndLetsGoOfThemWhenLeft() {
+        String uid = AppHost.register("sindatos@example.com");
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + uid + "/coins").setValue(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idle(0);
+        assertEquals("0", ((TextView) main.findViewById(R.id.txtMyCoins)).getText().toString());
+
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + uid).setValue(null);
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idle(0);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+
+        TextView left = other.findViewById(R.id.txtMyCoins);
+        String shown = left.getText().toString();
+        ((BottomNavigationView) other.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_ganadores);
+        AppHost.idle(0);
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + uid + "/coins").setValue(5);
+        AppHost.idle(0);
+        assertEquals(shown, left.getText().toString());
     }
 }

@@ -69,10 +69,15 @@ public class ImportantFragmentTest {
         redeem(main, "NOEXISTE");
         assertEquals("Este código no existe", ShadowToast.getTextOfLatestToast());
 
-        redeem(main, friendCode);
+        ((EditText) main.findViewById(R.id.edt_code_referido)).setText(friendCode);
+        main.findViewById(R.id.btnRedeem).performClick();
+        // both earn coins elsewhere while the code is looked up
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + me + "/coins").setValue(5);
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + friend + "/coins").setValue(30);
+        AppHost.idle(0);
         assertEquals("Genial!! Ganaste 20 monedas", ShadowToast.getTextOfLatestToast());
-        assertEquals(20L, AppHost.read("Usuarios/" + me + "/coins"));
-        assertEquals(10L, AppHost.read("Usuarios/" + friend + "/coins"));
+        assertEquals(25L, AppHost.read("Usuarios/" + me + "/coins"));
+        assertEquals(40L, AppHost.read("Usuarios/" + friend + "/coins"));
         assertEquals(friendCode, AppHost.read("Usuarios/" + me + "/otherCodeRef"));
         assertEquals(View.GONE, main.findViewById(R.id.containerIngresarCodigo).getVisibility());
         assertEquals(friendCode, text(main, R.id.codigoinvitado));
@@ -85,7 +90,11 @@ public class ImportantFragmentTest {
     @Test
     public void eachSocialCardPaysTenCoinsOnceAndOpensItsPage() {
         String uid = AppHost.register("social@example.com");
-        MainActivity main = openRecompensas();
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + uid + "/coins").setValue(100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_recompensas);
+        // the first card is tapped before the user's data has arrived
+        main.getSupportFragmentManager().executePendingTransactions();
         int[] cards = {R.id.cardViewYoutube, R.id.cardViewInstagram, R.id.cardViewFacebook, R.id.cardViewTiktok,
                 R.id.cardViewRating};
         String[] keys = {"youtube", "instagram", "facebook", "tiktok", "rating"};
@@ -95,8 +104,10 @@ public class ImportantFragmentTest {
             assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
             assertEquals(View.GONE, main.findViewById(cards[i]).getVisibility());
             assertEquals("true", main.getSharedPreferences("dato", Context.MODE_PRIVATE).getString(keys[i], ""));
-            assertEquals(10L * (i + 1), AppHost.read("Usuarios/" + uid + "/coins"));
+            assertEquals(100L + 10L * (i + 1), AppHost.read("Usuarios/" + uid + "/coins"));
         }
+        // the app's data cleared, or the app installed again
+        main.getSharedPreferences("dato", Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity again = openRecompensas();
         for (int card : cards) {
             assertEquals(View.GONE, again.findViewById(card).getVisibility());

@@ -46,5 +46,15 @@ public class UsersFragmentTest {
         assertEquals("Ganadores (0)", ((TextView) main.findViewById(R.id.heading_label)).getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
         FirebaseDatabase.getInstance().getReference("Winners").setValue(winners);
+        AppHost.idle(0);
+        assertEquals("Ganadores (3)", ((TextView) main.findViewById(R.id.heading_label)).getText().toString());
+
+        TextView left = main.findViewById(R.id.heading_label);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_inicio);
+        AppHost.idle(0);
+        FirebaseDatabase.getInstance().getReference("Winners").setValue(null);
+        AppHost.idle(0);
+        assertEquals("Ganadores (3)", left.getText().toString());
+        FirebaseDatabase.getInstance().getReference("Winners").setValue(winners);
     }
 }

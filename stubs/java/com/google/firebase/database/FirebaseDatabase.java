@@ -2,7 +2,8 @@
  * Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database), which the package
  * registry does not serve. A small working replacement of the server, in memory: one tree of maps,
  * strings, booleans and numbers, seeded on first use from firebase-seed.json (stubs/resources), with
- * value listeners called on the main thread as the real client does.
+ * value listeners called on the main thread as the real client does, until they are removed. A
+ * ServerValue.increment is added to the stored number when it is written, as the server does.
  */
 package com.google.firebase.database;
 
@@ -116,7 +117,11 @@ public class FirebaseDatabase {
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             List<String> path = new ArrayList<>(base);
             path.addAll(DatabaseReference.split(entry.getKey()));
-            put(root, path, 0, normalize(entry.getValue()));
+            Object value = entry.getValue();
+            if (value instanceof ServerValue) {
+                value = ((ServerValue) value).addTo(read(path));
+            }
+            put(root, path, 0, normalize(value));
         }
         for (Registration registration : new ArrayList<>(registrations)) {
             Object now = registration.query.currentValue();
@@ -163,6 +168,10 @@ public class FirebaseDatabase {
             registrations.add(registration);
         }
         post(listener, query, now);
+    }
+
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener && registration.query.path.equals(path));
     }
 
     private void post(ValueEventListener listener, Query query, Object value) {

@@ -1,6 +1,7 @@
 package com.fennoria.cashrewards.Adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +56,7 @@ public class SolicitudesAdapter extends RecyclerView.Adapter<SolicitudesAdapter.
 
         holder.txtstatus.setText(status);
 
-        // Only "En Progreso" and "Completado" set a colour. Any other status leaves the colour
-        // from the view's previous binding.
+        // "En Progreso" and "Completado" have their own colour; any other status is shown in grey.
         if (status.equals("En Progreso")){
 
             holder.txtstatus.setTextColor(context.getResources().getColor(R.color.colorEnProgreso));
@@ -64,6 +64,10 @@ public class SolicitudesAdapter extends RecyclerView.Adapter<SolicitudesAdapter.
         }else if (status.equals("Completado")){
 
             holder.txtstatus.setTextColor(context.getResources().getColor(R.color.colorCompletado));
+
+        }else {
+
+            holder.txtstatus.setTextColor(Color.parseColor("#454545"));
 
         }
         // An empty email marks an ID request and an empty ID marks a PayPal request. Because the

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,7 +40,8 @@ import maes.tech.intentanim.CustomIntent;
 public class HomeFragment extends Fragment {
 
     FirebaseAuth mAuth;
-    DatabaseReference mDatabase;
+    DatabaseReference mDatabase, refDatos;
+    ValueEventListener datosListener;
 
     TextView myName, myCoins;
 
@@ -54,8 +56,8 @@ public class HomeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        // This dialog cannot be cancelled. It is dismissed only in onDataChange, and only when the
-        // user's node exists.
+        // This dialog cannot be cancelled. It is dismissed once the user's node is read, or its
+        // read fails.
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Obteniendo datos...");
         progressDialog.setCancelable(false);
@@ -150,16 +152,18 @@ public class HomeFragment extends Fragment {
 
         // A value listener fires once with the current data and again on every change to the
         // user's node, refreshing name and coins each time.
-        mDatabase.child(Common.USERS_REF).child(idUsuario).addValueEventListener(new ValueEventListener() {
+        // It is removed with the view, in onDestroyView.
+        refDatos = mDatabase.child(Common.USERS_REF).child(idUsuario);
+        datosListener = refDatos.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 if (snapshot.exists()) {
 
                     // coins is parsed from its string form, so a stored 150 becomes "150" and then
-                    // 150. A missing field becomes "null", and parseInt throws on it, as it does
-                    // on values beyond the int range.
-                    int coins = Integer.parseInt(String.valueOf(snapshot.child("coins").getValue()));
+                    // 150. A missing field counts as 0; parseInt throws on values beyond the int
+                    // range.
+                    int coins = snapshot.child("coins").exists() ? Integer.parseInt(String.valueOf(snapshot.child("coins").getValue())) : 0;
 
                     // Prefixing "" turns a missing email into the text "null" instead of a null
                     // reference.
@@ -176,15 +180,22 @@ public class HomeFragment extends Fragment {
                     }
 
                     myCoins.setText(String.valueOf(coins));
-                    progressDialog.dismiss();
                 }
+                progressDialog.dismiss();
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refDatos.removeEventListener(datosListener);
     }
 }

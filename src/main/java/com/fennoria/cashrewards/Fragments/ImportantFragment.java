@@ -37,6 +37,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.fennoria.cashrewards.Adapters.SolicitudesAdapter;
 import com.fennoria.cashrewards.LoginActivity;
@@ -54,7 +55,8 @@ public class ImportantFragment extends Fragment {
     TextView shareMyCode, myCodeReferido, labelSolicitudes, codigoinvitado;
     String codigoreferido;
     FirebaseAuth mAuth;
-    DatabaseReference mDatabase;
+    DatabaseReference mDatabase, refDatos;
+    ValueEventListener datosListener, montosListener;
     private ProgressDialog progressDialog;
     private RecyclerView recyclerViewSolicitudes;
     RelativeLayout containerIngresar, containerMostrar;
@@ -195,7 +197,8 @@ public class ImportantFragment extends Fragment {
 
                 Map<String, Object> res = new HashMap<>();
                 upoints += as;
-                res.put("coins", upoints);
+                res.put("coins", ServerValue.increment(as));
+                res.put("youtube", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
                         .updateChildren(res);
@@ -219,7 +222,8 @@ public class ImportantFragment extends Fragment {
 
                 Map<String, Object> res = new HashMap<>();
                 upoints += as;
-                res.put("coins", upoints);
+                res.put("coins", ServerValue.increment(as));
+                res.put("instagram", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
                         .updateChildren(res);
@@ -244,7 +248,8 @@ public class ImportantFragment extends Fragment {
 
                 Map<String, Object> res = new HashMap<>();
                 upoints += as;
-                res.put("coins", upoints);
+                res.put("coins", ServerValue.increment(as));
+                res.put("facebook", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
                         .updateChildren(res);
@@ -269,7 +274,8 @@ public class ImportantFragment extends Fragment {
 
                 Map<String, Object> res = new HashMap<>();
                 upoints += as;
-                res.put("coins", upoints);
+                res.put("coins", ServerValue.increment(as));
+                res.put("tiktok", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
                         .updateChildren(res);
@@ -294,7 +300,8 @@ public class ImportantFragment extends Fragment {
 
                 Map<String, Object> res = new HashMap<>();
                 upoints += as;
-                res.put("coins", upoints);
+                res.put("coins", ServerValue.increment(as));
+                res.put("rating", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
                         .updateChildren(res);
@@ -365,7 +372,8 @@ public class ImportantFragment extends Fragment {
 
         final String codeuser1 = mAuth.getCurrentUser().getUid();
 
-        mDatabase.child("Usuarios").child(codeuser1).addValueEventListener(new ValueEventListener() {
+        refDatos = mDatabase.child("Usuarios").child(codeuser1);
+        datosListener = refDatos.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -374,7 +382,7 @@ public class ImportantFragment extends Fragment {
                     codigoreferido = "" + snapshot.child("coderef").getValue();
                     myCodeReferido.setText(codigoreferido);
 
-                    upoints = Integer.parseInt(String.valueOf(snapshot.child("coins").getValue()));
+                    upoints = snapshot.child("coins").exists() ? Integer.parseInt(String.valueOf(snapshot.child("coins").getValue())) : 0;
 
                     myname = "" + snapshot.child("email").getValue();
 
@@ -390,13 +398,25 @@ public class ImportantFragment extends Fragment {
                         codigoinvitado.setText(String.valueOf(snapshot.child("otherCodeRef").getValue()));
                     }
 
+                    // the cards already claimed, also after the app's data is cleared
+                    for (String red : new String[]{"youtube", "instagram", "facebook", "tiktok", "rating"}) {
+                        if (snapshot.child(red).exists()) {
+                            preference.edit().putString(red, "true").commit();
+                        }
+                    }
+                    loadYoutube();
+                    loadFacebook();
+                    loadTiktok();
+                    loadRating();
+                    loadInstagram();
+
                 }
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(getContext(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -408,7 +428,7 @@ public class ImportantFragment extends Fragment {
 
         mAuth.getCurrentUser().getUid();
 
-        mDatabase.child("Montos").addValueEventListener(new ValueEventListener() {
+        montosListener = mDatabase.child("Montos").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -418,17 +438,25 @@ public class ImportantFragment extends Fragment {
                     montopaypal3 = Integer.parseInt(String.valueOf(snapshot.child("paypal3").getValue()));
                     montopaypal5 = Integer.parseInt(String.valueOf(snapshot.child("paypal5").getValue()));
 
-                    progressDialog.dismiss();
                 }
+                progressDialog.dismiss();
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refDatos.removeEventListener(datosListener);
+        mDatabase.child("Montos").removeEventListener(montosListener);
     }
 
     private void compartir(){
@@ -483,7 +511,7 @@ public class ImportantFragment extends Fragment {
                         //Solicitud enviada con éxito ahora restaremos el monto
                         HashMap<String, Object> hh = new HashMap<>();
                         upoints = upoints - monto;
-                        hh.put("coins",upoints);
+                        hh.put("coins", ServerValue.increment(-monto));
                         FirebaseDatabase.getInstance().getReference().child("Usuarios").child(mAuth.getUid()).updateChildren(hh).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
@@ -493,6 +521,8 @@ public class ImportantFragment extends Fragment {
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                ref.child("Solicitudes").child(String.valueOf(mAuth.getUid())).child(keysolicitud).setValue(null);
+                                progressDialog.dismiss();
                                 Toast.makeText(getContext(), ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -581,13 +611,13 @@ public class ImportantFragment extends Fragment {
 
                         codigoOtroUsuario = "" + ss.child("uid").getValue();
 
-                        coinOther = Integer.parseInt(String.valueOf(ss.child("coins").getValue()));
+                        coinOther = ss.child("coins").exists() ? Integer.parseInt(String.valueOf(ss.child("coins").getValue())) : 0;
 
                         Map<String, Object> map = new HashMap<>();
                         map.put("otherCodeRef", codigoref);
 
                         upoints = (int) (upoints + 20.0);
-                        map.put("coins", upoints);
+                        map.put("coins", ServerValue.increment(20));
 
                         // Getting reference to the database
                         DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
@@ -604,7 +634,7 @@ public class ImportantFragment extends Fragment {
                                 Map<String, Object> mapota = new HashMap<>();
 
                                 coinOther = coinOther + 10;
-                                mapota.put("coins", coinOther);
+                                mapota.put("coins", ServerValue.increment(10));
 
                                 // Getting reference to the database
                                 DatabaseReference dr = FirebaseDatabase.getInstance().getReference();
@@ -628,6 +658,12 @@ public class ImportantFragment extends Fragment {
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
+                                        // the friend got nothing: the code is taken back, to be entered again
+                                        Map<String, Object> deshacer = new HashMap<>();
+                                        deshacer.put("coins", ServerValue.increment(-20));
+                                        deshacer.put("otherCodeRef", null);
+                                        dr.child("Usuarios").child(mAuth.getUid()).updateChildren(deshacer);
+                                        progressDialog.dismiss();
                                         Toast.makeText(getContext(), ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -638,6 +674,7 @@ public class ImportantFragment extends Fragment {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 // Failed to save data
+                                progressDialog.dismiss();
                                 Toast.makeText(getContext(), "Falló la afiliación, error: \n" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });

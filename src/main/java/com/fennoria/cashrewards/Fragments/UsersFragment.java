@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,6 +47,8 @@ public class UsersFragment extends Fragment {
 
     private Dialog progressDialogThreeBounce;
 
+    private ValueEventListener winnersListener;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -53,7 +56,8 @@ public class UsersFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_users, container, false);
 
         initThreeBounce();
-        // The loading dialog cannot be cancelled and is dismissed only in onDataChange.
+        // The loading dialog cannot be cancelled and is dismissed once Winners is read, or its read
+        // fails.
         progressDialogThreeBounce.show();
 
         recyclerView = view.findViewById(R.id.result_list);
@@ -95,9 +99,9 @@ public class UsersFragment extends Fragment {
         //Conectarse al nodo donde quiero obtener los datos
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Winners");
 
-        // This reruns on every change to Winners. The list is cleared first, so earlier entries
-        // are not duplicated.
-        ref.addValueEventListener(new ValueEventListener() {
+        // This reruns on every change to Winners, until onDestroyView. The list is cleared first, so
+        // earlier entries are not duplicated.
+        winnersListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -133,9 +137,16 @@ public class UsersFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialogThreeBounce.dismiss();
+                Toast.makeText(getContext(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("Winners").removeEventListener(winnersListener);
     }
 
 
