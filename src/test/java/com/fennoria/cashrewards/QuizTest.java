@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.Button;
@@ -185,6 +186,24 @@ public class QuizTest {
         }
     }
 
+    @Test
+    public void basicSavesTheCoinsOfAUserWithoutStoredCoinsOrData() throws Exception {
+        String uid = AppHost.register("sinmonedas@example.com");
+        FirebaseDatabase.getInstance().getReference("Usuarios/" + uid + "/coins").setValue(null);
+        for (int round = 1; round <= 2; round++) {
+            Activity quiz = start(CulturaGeneralQuizBasicActivity.class);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            }
+            for (int i = 0; i < 20; i++) {
+                answer(quiz, true);
+                next(quiz);
+            }
+            assertEquals(20L, AppHost.read("Usuarios/" + uid + "/coins"));
+            FirebaseDatabase.getInstance().getReference("Usuarios/" + uid).setValue(null);
+        }
+    }
+
     private static Activity start(Class<? extends Activity> level) {
         Activity quiz = Robolectric.buildActivity(level).setup().get();
         AppHost.idle(2000);
@@ -215,12 +234,18 @@ public class QuizTest {
         String correct = question.getCorrectAnswer();
         String choice = right ? correct : question.getOptionA().equals(correct) ? question.getOptionB() : question.getOptionA();
         Button button = option(quiz, choice);
+        assertTrue(button.isEnabled());
         button.performClick();
         return button;
     }
 
+    /** Taps Next; the options take no tap until they show the next question. */
     private static void next(Activity quiz) {
         quiz.findViewById(R.id.next_btn).performClick();
+        LinearLayout options = quiz.findViewById(R.id.options_layout);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(options.getChildAt(i).isEnabled());
+        }
         AppHost.idle(2000);
     }
 

@@ -77,6 +77,9 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
     //Variable para obtener el texto de monedas
     private String misSolaris;
+    private DatabaseReference refDatos;
+    private ValueEventListener datosListener;
+    private MediaPlayer level_lose, applause_wav;
     private FirebaseAuth mAuth;
 
     private RewardedAd mRewardedAd;
@@ -104,8 +107,8 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
         //sonidos que se utilizan en "Cultura General"
 
-        MediaPlayer level_lose = MediaPlayer.create(this, R.raw.level_lose);
-        MediaPlayer applause_wav = MediaPlayer.create(this, R.raw.applause_wav);
+        level_lose = MediaPlayer.create(this, R.raw.level_lose);
+        applause_wav = MediaPlayer.create(this, R.raw.applause_wav);
 
         //Anuncios a mostrar
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -414,6 +417,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
         }
 
         txtnumberIndicator.setText("Pregunta: " + (position + 1) + "/" + list.size());
+        enableOptions(false); //Se habilitan al mostrar sus respuestas (playAnim)
         playAnim(txtQuestions, 0, list.get(position).getQuestions());
 
         //En las preguntas número 6, 12, 18, 24, 30, 35, 42, 48, 54, 60, 67, 75, 83, 89, 98
@@ -423,6 +427,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
             Next_btn.setEnabled(false);
             Next_btn.setAlpha(0.7f);
             enableOptions(true);
+            enableOptions(false); //Se habilitan al mostrar la siguiente pregunta (playAnim)
             position++;
             switch (position) {
                 case 6:
@@ -677,22 +682,34 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
         //Variable burbuja para obtener todos los datos de la BD
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
 
-        databaseReference.child("Usuarios").child(cUserID).addValueEventListener(new ValueEventListener() {
+        refDatos = databaseReference.child("Usuarios").child(cUserID);
+        datosListener = refDatos.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
                 if(snapshot.exists()){
 
                     misSolaris = snapshot.child("coins").getValue() + "";
-                    progressDialog.dismiss();
                 }
+                progressDialog.dismiss();
 
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
+                progressDialog.dismiss();
+                Toast.makeText(CulturaGeneralQuizAvanzadoActivity.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refDatos.removeEventListener(datosListener);
+        level_lose.release();
+        applause_wav.release();
     }
 
     private void playAnim(final View view, final int value, final String data) {
@@ -726,6 +743,9 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                                 ((Button) view).setText(data);
                             }
                             view.setTag(data);
+                            if (view == linearLayout1.getChildAt(2)) {
+                                enableOptions(true); //Las tres opciones ya muestran esta pregunta
+                            }
                             playAnim(view, 1, data);
                         }
                     }
@@ -754,6 +774,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberAciertos.setText(String.valueOf(score));
             MediaPlayer ding = MediaPlayer.create(this,R.raw.ding);
+            ding.setOnCompletionListener(MediaPlayer::release);
             selectedOptions.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
             selectedOptions.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             ding.start();
@@ -766,6 +787,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberFallas.setText(String.valueOf(scorenegative));
             MediaPlayer wrong_buzzer = MediaPlayer.create(this,R.raw.wrong_buzzer);
+            wrong_buzzer.setOnCompletionListener(MediaPlayer::release);
             selectedOptions.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ef5350")));
             selectedOptions.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             Button correctOption = linearLayout1.findViewWithTag(list.get(position).getCorrectAnswer());
@@ -796,7 +818,8 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
         //Este metodo actualizara las monedas a Firebase para guardar el total y luego mostrarlo.
         //con su valor especifico y exacto
-        double antesMis_soles = Double.parseDouble(misSolaris);
+        //Sin monedas guardadas se parte de 0
+        double antesMis_soles = misSolaris == null || misSolaris.equals("null") ? 0 : Double.parseDouble(misSolaris);
         double despues_soles = Double.parseDouble(String.valueOf(scoremonedas));
         double totalNuevoScoreSoles = antesMis_soles + despues_soles;
 

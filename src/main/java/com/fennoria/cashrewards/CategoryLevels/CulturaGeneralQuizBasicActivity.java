@@ -72,6 +72,9 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     ProgressDialog progressDialog;
     private String misSolaris;
+    private DatabaseReference refDatos;
+    private ValueEventListener datosListener;
+    private MediaPlayer mp$Fail, mp$Win;
 
     //  AdMob
     private AdView mAdView;
@@ -94,8 +97,8 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
 
         //  MediaPlayer
-        MediaPlayer mp$Fail = MediaPlayer.create(this,R.raw.level_lose);
-        MediaPlayer mp$Win = MediaPlayer.create(this,R.raw.applause_wav);
+        mp$Fail = MediaPlayer.create(this,R.raw.level_lose);
+        mp$Win = MediaPlayer.create(this,R.raw.applause_wav);
 
         //  AdMob (INICIALIZAR ANUNCIOS)
         MobileAds.initialize(CulturaGeneralQuizBasicActivity.this, new OnInitializationCompleteListener() {
@@ -178,6 +181,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
         txtnumberIndicator.setText("Pregunta: " + (position+1) + "/" +list.size());
 
+        enableOptions(false);   //  Se habilitan al mostrar sus respuestas (playAnim)
         playAnim(txtQuestions,0,list.get(position).getQuestions());
 
         Next_btn.setOnClickListener(view -> {
@@ -185,6 +189,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
             Next_btn.setEnabled(false);
             Next_btn.setAlpha(0.7F);
             enableOptions(true);
+            enableOptions(false);   //  Se habilitan al mostrar la siguiente pregunta (playAnim)
             position++;
 
             if( (position == 4) || (position == 9) || (position == 14) || (position == 19) ){
@@ -448,21 +453,31 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
     //  EXTRAER DATOS
     private void extraerDatosFirebase(){
         String miUID = mAuth.getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference().child("Usuarios").child( miUID ).addValueEventListener(new ValueEventListener() {
+        refDatos = FirebaseDatabase.getInstance().getReference().child("Usuarios").child( miUID );
+        datosListener = refDatos.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if( snapshot.exists() ){
                     misSolaris = ""+ snapshot.child("coins").getValue();
 
-                progressDialog.dismiss();
-
                 }
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(CulturaGeneralQuizBasicActivity.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refDatos.removeEventListener(datosListener);
+        mp$Fail.release();
+        mp$Win.release();
     }
 
     private void playAnim(View view, int value, String data){
@@ -496,6 +511,9 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
                                 ((Button)view).setText(data);
                             }
                             view.setTag(data);
+                            if (view == optionsLayout.getChildAt(2)) {
+                                enableOptions(true);    //  Las tres opciones ya muestran esta pregunta
+                            }
                             //for add answers
                             playAnim(view,1,data);
                         }
@@ -526,6 +544,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
             txtNumberAciertos.setText(String.valueOf(score));
 
             MediaPlayer mp$ding = MediaPlayer.create(CulturaGeneralQuizBasicActivity.this,R.raw.ding);
+            mp$ding.setOnCompletionListener(MediaPlayer::release);
 
             selectedOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
             selectedOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
@@ -543,6 +562,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
             txtNumberFallas.setText(String.valueOf(scorenegative));
 
             MediaPlayer mp$wrongbuzzer = MediaPlayer.create(CulturaGeneralQuizBasicActivity.this,R.raw.wrong_buzzer);
+            mp$wrongbuzzer.setOnCompletionListener(MediaPlayer::release);
 
             selectedOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ef5350")));
             selectedOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
@@ -575,8 +595,8 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
     private void updateMyCoins(){
 
-        //  NUM SOLARIS data  "misSolaris" es STRING, la convertimos a DOUBLE
-        double num1 = Double.parseDouble(misSolaris);
+        //  NUM SOLARIS data  "misSolaris" es STRING, la convertimos a DOUBLE (sin monedas guardadas, 0)
+        double num1 = misSolaris == null || misSolaris.equals("null") ? 0 : Double.parseDouble(misSolaris);
         double num2 = Double.parseDouble(String.valueOf(scoremonedas));
 
         //  VARIABLES DE FIREBASE

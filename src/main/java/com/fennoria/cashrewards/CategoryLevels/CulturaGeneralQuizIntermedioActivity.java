@@ -74,6 +74,9 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
     TextView txtQuestions, txtnumberIndicator;
     private FirebaseAuth mAuth;
     private String misSolaris;
+    private DatabaseReference reference;
+    private ValueEventListener datosListener;
+    private MediaPlayer loseSound, applauseSound;
     ProgressDialog progressDialog;
     private RewardedAd mRewardedAd;
     private static final String TAG = "--->AdMob";
@@ -97,8 +100,8 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        final MediaPlayer loseSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.level_lose);
-        final MediaPlayer applauseSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.applause_wav);
+        loseSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.level_lose);
+        applauseSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.applause_wav);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -218,12 +221,14 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
         txtnumberIndicator.setText("Pregunta: " + (position + 1) + '/' + list.size());
 
+        enableOptions(false); // se habilitan al mostrar sus respuestas (playAnim)
         playAnim(txtQuestions, 0, list.get(position).getQuestions());
 
         Next_btn.setOnClickListener(view -> {
             Next_btn.setEnabled(false);
             Next_btn.setAlpha((float) (0.7));
             enableOptions(true);
+            enableOptions(false); // se habilitan al mostrar la siguiente pregunta (playAnim)
             position++;
             switch (position) {
                 case 6:
@@ -452,23 +457,34 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         final String getUserID = mAuth.getCurrentUser().getUid();
 
         //creamos una referencia hacia Firebase con la recibidas de getUserId
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("Usuarios").child(getUserID);
+        reference = FirebaseDatabase.getInstance().getReference().child("Usuarios").child(getUserID);
 
         //extraemos la informacion del propietario del Token
-        reference.addValueEventListener(new ValueEventListener() {
+        datosListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
                     //misSolaris obtendra las monedas
                     misSolaris = "" + snapshot.child("coins").getValue();
-                    progressDialog.dismiss();
                 }
+                progressDialog.dismiss();
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
+                progressDialog.dismiss();
+                Toast.makeText(CulturaGeneralQuizIntermedioActivity.this, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(datosListener);
+        loseSound.release();
+        applauseSound.release();
     }
 
     private void playAnim(final View view, final int value, final String data) {
@@ -503,6 +519,9 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
                         ((Button) view).setText(data);
                     }
                     view.setTag(data);
+                    if (view == linearLayout1.getChildAt(2)) {
+                        enableOptions(true); // las tres opciones ya muestran esta pregunta
+                    }
                     playAnim(view, 1, data);
                 }
             }
@@ -528,6 +547,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberAciertos.setText(String.valueOf(score));
             final MediaPlayer dingSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.ding);
+            dingSound.setOnCompletionListener(MediaPlayer::release);
             selectanswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "8a80b5")));
             selectanswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
             dingSound.start();
@@ -540,6 +560,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberFallas.setText(String.valueOf(scorenegative));
             final MediaPlayer wrongSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.wrong_buzzer);
+            wrongSound.setOnCompletionListener(MediaPlayer::release);
             selectanswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "ef5350")));
             selectanswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
             Button correctAnswer = linearLayout1.findViewWithTag(list.get(position).getCorrectAnswer());
@@ -567,7 +588,8 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
     private void updateMyCoins() {
         final double solaresFirebase;
-        solaresFirebase = Double.parseDouble(misSolaris);
+        //sin monedas guardadas se parte de 0
+        solaresFirebase = misSolaris == null || misSolaris.equals("null") ? 0 : Double.parseDouble(misSolaris);
 
         final double scoreMoneyFinal;
         scoreMoneyFinal = Double.parseDouble(String.valueOf(scoremonedas));

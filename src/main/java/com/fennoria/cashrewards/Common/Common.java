@@ -28,8 +28,8 @@ public class Common {
     public static final String NODO_MONTOS = "Montos";
 
     /**
-     * Adds ganadas to the signed-in user's coins, as the quizzes' updateMyCoins does, tells the user,
-     * then runs despues.
+     * Adds ganadas to the signed-in user's coins (none stored counts as 0), as the quizzes'
+     * updateMyCoins does, tells the user, then runs despues.
      */
     public static void updateMyCoins(Activity activity, int ganadas, Runnable despues) {
         DatabaseReference miNodo = FirebaseDatabase.getInstance().getReference().child(USERS_REF)
@@ -39,7 +39,7 @@ public class Common {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Map<String, Object> monedas = new HashMap<>();
-                monedas.put("coins", Double.parseDouble("" + snapshot.getValue()) + ganadas);
+                monedas.put("coins", (snapshot.exists() ? Double.parseDouble("" + snapshot.getValue()) : 0) + ganadas);
 
                 miNodo.updateChildren(monedas).addOnSuccessListener(unused -> {
                     Toast.makeText(activity, "Genial!! Ganaste " + ganadas + " monedas.", Toast.LENGTH_SHORT).show();
