@@ -70,7 +70,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
     TextView txtQuestions , txtnumberIndicator, txtNumberAciertos, txtNumberFallas, txtNumberMonedas;
     Button Next_btn, ShareQue_btn;
-    LinearLayout linearLayout, linearLayout1;
+    LinearLayout linearLayout, optionsLayout;
     ProgressDialog progressDialog;
     static final float END_SCALE = 0.7f;
     ImageView cgwhat,cgback;
@@ -79,7 +79,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
     private String misSolaris;
     private DatabaseReference refDatos;
     private ValueEventListener datosListener;
-    private MediaPlayer level_lose, applause_wav;
+    private MediaPlayer loseSound, applauseSound;
     private FirebaseAuth mAuth;
 
     private RewardedAd mRewardedAd;
@@ -107,8 +107,8 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
         //sonidos que se utilizan en "Cultura General"
 
-        level_lose = MediaPlayer.create(this, R.raw.level_lose);
-        applause_wav = MediaPlayer.create(this, R.raw.applause_wav);
+        loseSound = MediaPlayer.create(this, R.raw.level_lose);
+        applauseSound = MediaPlayer.create(this, R.raw.applause_wav);
 
         //Anuncios a mostrar
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -128,7 +128,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
         navToggler_btn = findViewById(R.id.action_menu_presenter);
         //Encontrando id's por su nombre
         linearLayout =  findViewById(R.id.main_content);
-        linearLayout1 = findViewById(R.id.options_layout);
+        optionsLayout = findViewById(R.id.options_layout);
         txtQuestions = findViewById(R.id.question_view);
         txtnumberIndicator = findViewById(R.id.no_of_questions_view);
         ShareQue_btn = findViewById(R.id.share_que_btn);
@@ -413,7 +413,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
         Collections.shuffle(list); //revuelve las las preguntas y su orden.
 
         for (int i = 0; i < 3; i++) {
-            linearLayout1.getChildAt(i).setOnClickListener(view -> checkAns((Button) view));
+            optionsLayout.getChildAt(i).setOnClickListener(view -> checkAns((Button) view));
         }
 
         txtnumberIndicator.setText("Pregunta: " + (position + 1) + "/" + list.size());
@@ -461,7 +461,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
 
                     AppCompatButton buttonOK2 = v10.findViewById(R.id.try_again_btn);
-                    level_lose.start();
+                    loseSound.start();
 
                     buttonOK2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -484,7 +484,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
 
                     AppCompatButton buttonOK = v11.findViewById(R.id.try_again_btn);
-                    level_lose.start();
+                    loseSound.start();
 
                     buttonOK.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -508,7 +508,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
 
                     AppCompatButton buttonOK = v12.findViewById(R.id.nl_btn);
-                    applause_wav.start();
+                    applauseSound.start();
 
                     buttonOK.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -530,7 +530,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
 
                     AppCompatButton buttonOK = v13.findViewById(R.id.nl_btn);
-                    applause_wav.start();
+                    applauseSound.start();
 
                     buttonOK.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -708,8 +708,8 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         refDatos.removeEventListener(datosListener);
-        level_lose.release();
-        applause_wav.release();
+        loseSound.release();
+        applauseSound.release();
     }
 
     private void playAnim(final View view, final int value, final String data) {
@@ -728,7 +728,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                             } else if (count == 2) {
                                 option = list.get(position).getOptionC();
                             }
-                            playAnim(linearLayout1.getChildAt(count), 0, option);
+                            playAnim(optionsLayout.getChildAt(count), 0, option);
                             count++;
                         }
                     }
@@ -743,7 +743,7 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                                 ((Button) view).setText(data);
                             }
                             view.setTag(data);
-                            if (view == linearLayout1.getChildAt(2)) {
+                            if (view == optionsLayout.getChildAt(2)) {
                                 enableOptions(true); //Las tres opciones ya muestran esta pregunta
                             }
                             playAnim(view, 1, data);
@@ -773,11 +773,11 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
             scoremonedas++;
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberAciertos.setText(String.valueOf(score));
-            MediaPlayer ding = MediaPlayer.create(this,R.raw.ding);
-            ding.setOnCompletionListener(MediaPlayer::release);
+            MediaPlayer dingSound = MediaPlayer.create(this,R.raw.ding);
+            dingSound.setOnCompletionListener(MediaPlayer::release);
             selectedOptions.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
             selectedOptions.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
-            ding.start();
+            dingSound.start();
         } else {
             //incorrect
             scorenegative++;
@@ -786,26 +786,26 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
             }
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberFallas.setText(String.valueOf(scorenegative));
-            MediaPlayer wrong_buzzer = MediaPlayer.create(this,R.raw.wrong_buzzer);
-            wrong_buzzer.setOnCompletionListener(MediaPlayer::release);
+            MediaPlayer wrongSound = MediaPlayer.create(this,R.raw.wrong_buzzer);
+            wrongSound.setOnCompletionListener(MediaPlayer::release);
             selectedOptions.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ef5350")));
             selectedOptions.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
-            Button correctOption = linearLayout1.findViewWithTag(list.get(position).getCorrectAnswer());
+            Button correctOption = optionsLayout.findViewWithTag(list.get(position).getCorrectAnswer());
             correctOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
             correctOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
-            wrong_buzzer.start();
+            wrongSound.start();
         }
     }
 
     private void enableOptions(boolean enable) {
         for (int i = 0; i < 3; i++) {
-            linearLayout1.getChildAt(i).setEnabled(enable);
+            optionsLayout.getChildAt(i).setEnabled(enable);
             if (enable) {
-                linearLayout1.getChildAt(i).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
+                optionsLayout.getChildAt(i).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
 
-                Button a = linearLayout1.findViewWithTag(list.get(position).getOptionA());
-                Button b = linearLayout1.findViewWithTag(list.get(position).getOptionB());
-                Button c = linearLayout1.findViewWithTag(list.get(position).getOptionC());
+                Button a = optionsLayout.findViewWithTag(list.get(position).getOptionA());
+                Button b = optionsLayout.findViewWithTag(list.get(position).getOptionB());
+                Button c = optionsLayout.findViewWithTag(list.get(position).getOptionC());
 
                 a.setTextColor(ColorStateList.valueOf(Color.parseColor("#454545")));
                 b.setTextColor(ColorStateList.valueOf(Color.parseColor("#454545")));

@@ -74,7 +74,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
     private String misSolaris;
     private DatabaseReference refDatos;
     private ValueEventListener datosListener;
-    private MediaPlayer mp$Fail, mp$Win;
+    private MediaPlayer loseSound, applauseSound;
 
     //  AdMob
     private AdView mAdView;
@@ -97,8 +97,8 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
 
         //  MediaPlayer
-        mp$Fail = MediaPlayer.create(this,R.raw.level_lose);
-        mp$Win = MediaPlayer.create(this,R.raw.applause_wav);
+        loseSound = MediaPlayer.create(this,R.raw.level_lose);
+        applauseSound = MediaPlayer.create(this,R.raw.applause_wav);
 
         //  AdMob (INICIALIZAR ANUNCIOS)
         MobileAds.initialize(CulturaGeneralQuizBasicActivity.this, new OnInitializationCompleteListener() {
@@ -213,7 +213,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
                     AppCompatButton tryAgain = dialogView.findViewById(R.id.try_again_btn);
 
-                    mp$Fail.start();
+                    loseSound.start();
 
                     tryAgain.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -237,7 +237,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
                     AppCompatButton tryAgain = dialogView.findViewById(R.id.try_again_btn);
 
-                    mp$Fail.start();
+                    loseSound.start();
 
                     tryAgain.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -261,7 +261,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
                     AppCompatButton nl_btn = dialogView.findViewById(R.id.nl_btn);
 
-                    mp$Win.start();
+                    applauseSound.start();
 
                     nl_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -285,7 +285,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
                     AppCompatButton nl_btn = dialogView.findViewById(R.id.nl_btn);
 
-                    mp$Win.start();
+                    applauseSound.start();
 
                     nl_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -476,8 +476,8 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         refDatos.removeEventListener(datosListener);
-        mp$Fail.release();
-        mp$Win.release();
+        loseSound.release();
+        applauseSound.release();
     }
 
     private void playAnim(View view, int value, String data){
@@ -543,13 +543,13 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberAciertos.setText(String.valueOf(score));
 
-            MediaPlayer mp$ding = MediaPlayer.create(CulturaGeneralQuizBasicActivity.this,R.raw.ding);
-            mp$ding.setOnCompletionListener(MediaPlayer::release);
+            MediaPlayer dingSound = MediaPlayer.create(CulturaGeneralQuizBasicActivity.this,R.raw.ding);
+            dingSound.setOnCompletionListener(MediaPlayer::release);
 
             selectedOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
             selectedOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
 
-            mp$ding.start();
+            dingSound.start();
 
         }else{
             //incorrect
@@ -561,8 +561,8 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
             txtNumberMonedas.setText(String.valueOf(scoremonedas));
             txtNumberFallas.setText(String.valueOf(scorenegative));
 
-            MediaPlayer mp$wrongbuzzer = MediaPlayer.create(CulturaGeneralQuizBasicActivity.this,R.raw.wrong_buzzer);
-            mp$wrongbuzzer.setOnCompletionListener(MediaPlayer::release);
+            MediaPlayer wrongSound = MediaPlayer.create(CulturaGeneralQuizBasicActivity.this,R.raw.wrong_buzzer);
+            wrongSound.setOnCompletionListener(MediaPlayer::release);
 
             selectedOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ef5350")));
             selectedOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
@@ -571,7 +571,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
             correctOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
             correctOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
 
-            mp$wrongbuzzer.start();
+            wrongSound.start();
 
         }
     }

@@ -64,7 +64,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
     Button navToggler_btn;
     ImageView cgwhat, cgback;
     LinearLayout linearLayout;
-    LinearLayout linearLayout1;
+    LinearLayout optionsLayout;
     private List<questionsModelClass> list;
     private int count = 0;
     private int position = 0;
@@ -119,7 +119,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         navToggler_btn = findViewById(R.id.action_menu_presenter);
 
         linearLayout = findViewById(R.id.main_content);
-        linearLayout1 = findViewById(R.id.options_layout);
+        optionsLayout = findViewById(R.id.options_layout);
         txtQuestions = findViewById(R.id.question_view);
         txtnumberIndicator = findViewById(R.id.no_of_questions_view);
         ShareQue_btn = findViewById(R.id.share_que_btn);
@@ -216,7 +216,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         /*Todo... onClick Next list*/
 
         for (int col = 0; col < 3; col++) {
-            linearLayout1.getChildAt(col).setOnClickListener(view -> checkAns((Button) view));
+            optionsLayout.getChildAt(col).setOnClickListener(view -> checkAns((Button) view));
         }
 
         txtnumberIndicator.setText("Pregunta: " + (position + 1) + '/' + list.size());
@@ -502,7 +502,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
                     } else if (count == 2) {
                         option = list.get(position).getOptionC();
                     }
-                    playAnim(linearLayout1.getChildAt(count), 0, option);
+                    playAnim(optionsLayout.getChildAt(count), 0, option);
                     count++;
                 }
             }
@@ -519,7 +519,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
                         ((Button) view).setText(data);
                     }
                     view.setTag(data);
-                    if (view == linearLayout1.getChildAt(2)) {
+                    if (view == optionsLayout.getChildAt(2)) {
                         enableOptions(true); // las tres opciones ya muestran esta pregunta
                     }
                     playAnim(view, 1, data);
@@ -563,7 +563,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             wrongSound.setOnCompletionListener(MediaPlayer::release);
             selectanswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "ef5350")));
             selectanswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
-            Button correctAnswer = linearLayout1.findViewWithTag(list.get(position).getCorrectAnswer());
+            Button correctAnswer = optionsLayout.findViewWithTag(list.get(position).getCorrectAnswer());
             correctAnswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "8a80b5")));
             correctAnswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
             wrongSound.start();
@@ -572,12 +572,12 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
     private void enableOptions(boolean enable) {
         for (int i = 0; i < 3; i++) {
-            linearLayout1.getChildAt(i).setEnabled(enable);
+            optionsLayout.getChildAt(i).setEnabled(enable);
             if (enable) {
-                linearLayout1.getChildAt(i).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
-                Button optionA = linearLayout1.findViewWithTag(list.get(position).getOptionA());
-                Button optionB = linearLayout1.findViewWithTag(list.get(position).getOptionB());
-                Button optionC = linearLayout1.findViewWithTag(list.get(position).getOptionC());
+                optionsLayout.getChildAt(i).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
+                Button optionA = optionsLayout.findViewWithTag(list.get(position).getOptionA());
+                Button optionB = optionsLayout.findViewWithTag(list.get(position).getOptionB());
+                Button optionC = optionsLayout.findViewWithTag(list.get(position).getOptionC());
 
                 optionA.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "454545")));
                 optionB.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "454545")));
