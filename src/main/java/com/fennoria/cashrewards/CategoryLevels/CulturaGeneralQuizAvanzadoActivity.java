@@ -453,17 +453,17 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
                 if (score <= 30) {
 
-                    View v10 = inflater.inflate(R.layout.dialog_fail_20, null);
-                    builder.setView(v10);
+                    View dialogView = inflater.inflate(R.layout.dialog_fail_20, null);
+                    builder.setView(dialogView);
                     builder.setCancelable(false);
                     AlertDialog dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
 
-                    AppCompatButton buttonOK2 = v10.findViewById(R.id.try_again_btn);
+                    AppCompatButton buttonOK = dialogView.findViewById(R.id.try_again_btn);
                     loseSound.start();
 
-                    buttonOK2.setOnClickListener(new View.OnClickListener() {
+                    buttonOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
@@ -476,14 +476,14 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                 } else if (score <= 50) {
                     //score obtenido hasta 50
 
-                    View v11 = inflater.inflate(R.layout.dialog_pass_50, null);
-                    builder.setView(v11);
+                    View dialogView = inflater.inflate(R.layout.dialog_pass_50, null);
+                    builder.setView(dialogView);
                     builder.setCancelable(false);
                     AlertDialog dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
 
-                    AppCompatButton buttonOK = v11.findViewById(R.id.try_again_btn);
+                    AppCompatButton buttonOK = dialogView.findViewById(R.id.try_again_btn);
                     loseSound.start();
 
                     buttonOK.setOnClickListener(new View.OnClickListener() {
@@ -500,14 +500,14 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                 } else if (score <= 98) {
                     //score obtenido hasta 98
 
-                    View v12 = inflater.inflate(R.layout.dialog_pass_70, null);
-                    builder.setView(v12);
+                    View dialogView = inflater.inflate(R.layout.dialog_pass_70, null);
+                    builder.setView(dialogView);
                     builder.setCancelable(false);
                     AlertDialog dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
 
-                    AppCompatButton buttonOK = v12.findViewById(R.id.nl_btn);
+                    AppCompatButton buttonOK = dialogView.findViewById(R.id.nl_btn);
                     applauseSound.start();
 
                     buttonOK.setOnClickListener(new View.OnClickListener() {
@@ -522,14 +522,14 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
                 } else if (score == 99) {
                     //score obtenido igual a 99
 
-                    View v13 = inflater.inflate(R.layout.dialog_pass_100, null);
-                    builder.setView(v13);
+                    View dialogView = inflater.inflate(R.layout.dialog_pass_100, null);
+                    builder.setView(dialogView);
                     builder.setCancelable(false);
                     AlertDialog dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
 
-                    AppCompatButton buttonOK = v13.findViewById(R.id.nl_btn);
+                    AppCompatButton buttonOK = dialogView.findViewById(R.id.nl_btn);
                     applauseSound.start();
 
                     buttonOK.setOnClickListener(new View.OnClickListener() {
@@ -549,11 +549,11 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
         });
 
         cgback.setOnClickListener(v->{
-            MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this);
+            MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
             Drawable customBackgroundAlert = getResources().getDrawable(R.drawable.alert_dialog_bg,null);
-            alertDialog.setBackground(customBackgroundAlert);
-            alertDialog.setTitle("ATENCIÓN");
-            alertDialog
+            materialAlertDialogBuilder.setBackground(customBackgroundAlert);
+            materialAlertDialogBuilder.setTitle("ATENCIÓN");
+            materialAlertDialogBuilder
                     .setMessage("Al salir perderá los puntos acumulados.")
                     .setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                         @Override
@@ -634,11 +634,11 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
     //El diálogo de la caja de monedas
     private void dialogBoxMoney(){
-        AlertDialog.Builder dialogboxmoneylayout = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogview =  getLayoutInflater().inflate(R.layout.dialog_box_money,null);
-        dialogboxmoneylayout.setView(dialogview);
-        dialogboxmoneylayout.setCancelable(false);
-        AlertDialog alertDialog = dialogboxmoneylayout.create();
+        builder.setView(dialogview);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView boxNoGracias = dialogview.findViewById(R.id.boxNoGracias);
@@ -846,11 +846,11 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this);
+        MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
         Drawable customBackgroundAlert = getResources().getDrawable(R.drawable.alert_dialog_bg,null);
-        alertDialog.setBackground(customBackgroundAlert);
-        alertDialog.setTitle("ATENCIÓN");
-        alertDialog
+        materialAlertDialogBuilder.setBackground(customBackgroundAlert);
+        materialAlertDialogBuilder.setTitle("ATENCIÓN");
+        materialAlertDialogBuilder
                 .setMessage("Al salir perderá los puntos acumulados.")
                 .setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                     @Override

@@ -151,7 +151,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "Compartir usando"));
         });
 
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(CulturaGeneralQuizIntermedioActivity.this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(CulturaGeneralQuizIntermedioActivity.this);
         final LayoutInflater inflater = getLayoutInflater();//extrae la información del layout inflater
 
 
@@ -261,60 +261,60 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             if (position == list.size()) {
                 updateMyCoins();
                 if (score <= 10) {
-                    final View v = inflater.inflate(R.layout.dialog_fail_20, null);
-                    dialog.setView(v);
-                    dialog.setCancelable(false);
-                    final AlertDialog alertDialog = dialog.create();
+                    final View dialogView = inflater.inflate(R.layout.dialog_fail_20, null);
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    final AlertDialog alertDialog = builder.create();
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setCancelable(false);
-                    AppCompatButton tryAgain = v.findViewById(R.id.try_again_btn);
+                    AppCompatButton tryAgain = dialogView.findViewById(R.id.try_again_btn);
                     loseSound.start();
-                    tryAgain.setOnClickListener(v12 -> {
+                    tryAgain.setOnClickListener(v -> {
                         finish();
                         startActivity(getIntent());
                     });
 
                     alertDialog.show();
                 } else if (score <= 25) {
-                    final View v = inflater.inflate(R.layout.dialog_pass_50, null);
-                    dialog.setView(v);
-                    dialog.setCancelable(false);
-                    final AlertDialog alertDialog = dialog.create();
+                    final View dialogView = inflater.inflate(R.layout.dialog_pass_50, null);
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    final AlertDialog alertDialog = builder.create();
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setCancelable(false);
-                    AppCompatButton tryAgain = v.findViewById(R.id.try_again_btn);
+                    AppCompatButton tryAgain = dialogView.findViewById(R.id.try_again_btn);
                     loseSound.start();
-                    tryAgain.setOnClickListener(v13 -> {
+                    tryAgain.setOnClickListener(v -> {
                         finish();
                         startActivity(getIntent());
                     });
 
                     alertDialog.show();
                 } else if (score <= 49) {
-                    final View v = inflater.inflate(R.layout.dialog_pass_70, null);
-                    dialog.setView(v);
-                    dialog.setCancelable(false);
-                    final AlertDialog alertDialog = dialog.create();
+                    final View dialogView = inflater.inflate(R.layout.dialog_pass_70, null);
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    final AlertDialog alertDialog = builder.create();
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setCancelable(false);
-                    AppCompatButton nextLevel = v.findViewById(R.id.nl_btn);
+                    AppCompatButton nextLevel = dialogView.findViewById(R.id.nl_btn);
                     applauseSound.start();
-                    nextLevel.setOnClickListener(v14 -> {
+                    nextLevel.setOnClickListener(v -> {
                         startActivity(new Intent(CulturaGeneralQuizIntermedioActivity.this, CulturaGeneralQuizAvanzadoActivity.class));
                         finish();
                     });
 
                     alertDialog.show();
                 } else if (score == 50) {
-                    final View v = inflater.inflate(R.layout.dialog_pass_100, null);
-                    dialog.setView(v);
-                    dialog.setCancelable(false);
-                    final AlertDialog alertDialog = dialog.create();
+                    final View dialogView = inflater.inflate(R.layout.dialog_pass_100, null);
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    final AlertDialog alertDialog = builder.create();
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setCancelable(false);
-                    AppCompatButton nextLevel = v.findViewById(R.id.nl_btn);
+                    AppCompatButton nextLevel = dialogView.findViewById(R.id.nl_btn);
                     applauseSound.start();
-                    nextLevel.setOnClickListener(v15 -> {
+                    nextLevel.setOnClickListener(v -> {
                         startActivity(new Intent(CulturaGeneralQuizIntermedioActivity.this, CulturaGeneralQuizAvanzadoActivity.class));
                         finish();
                     });
@@ -328,10 +328,10 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         });
 
         cgback.setOnClickListener(v -> {
-            MaterialAlertDialogBuilder dialogo1 = new MaterialAlertDialogBuilder(this);
-            dialogo1.setBackground(getResources().getDrawable(R.drawable.alert_dialog_bg, null));
-            dialogo1.setTitle("ATENCIÓN");
-            dialogo1.setMessage("Al salir perderá los puntos acumulados.")
+            MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
+            materialAlertDialogBuilder.setBackground(getResources().getDrawable(R.drawable.alert_dialog_bg, null));
+            materialAlertDialogBuilder.setTitle("ATENCIÓN");
+            materialAlertDialogBuilder.setMessage("Al salir perderá los puntos acumulados.")
                     .setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -352,17 +352,17 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
     }
 
     private void dialogConditions() {
-        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(CulturaGeneralQuizIntermedioActivity.this);
-        View v = getLayoutInflater().inflate(R.layout.dialog_questions, null);
-        dialog.setView(v);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CulturaGeneralQuizIntermedioActivity.this);
+        View view = getLayoutInflater().inflate(R.layout.dialog_questions, null);
+        builder.setView(view);
 
-        dialog.setCancelable(true);
+        builder.setCancelable(true);
 
-        final androidx.appcompat.app.AlertDialog alertDialog = dialog.create();
+        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        AppCompatButton confirmBtn = v.findViewById(R.id.confirmBtn);
-        confirmBtn.setOnClickListener(v12 -> alertDialog.dismiss());
+        AppCompatButton confirmBtn = view.findViewById(R.id.confirmBtn);
+        confirmBtn.setOnClickListener(v -> alertDialog.dismiss());
 
         alertDialog.show();
 
@@ -410,17 +410,17 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
     }
 
     private void dialogBoxMoney() {
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(CulturaGeneralQuizIntermedioActivity.this);
-        View v = getLayoutInflater().inflate(R.layout.dialog_box_money, null);
-        dialog.setView(v);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(CulturaGeneralQuizIntermedioActivity.this);
+        View view = getLayoutInflater().inflate(R.layout.dialog_box_money, null);
+        builder.setView(view);
 
-        dialog.setCancelable(false);
+        builder.setCancelable(false);
 
-        final AlertDialog alertDialog = dialog.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView boxNoGracias = v.findViewById(R.id.boxNoGracias);
-        TextView coinBox = v.findViewById(R.id.coinBox);
+        TextView boxNoGracias = view.findViewById(R.id.boxNoGracias);
+        TextView coinBox = view.findViewById(R.id.coinBox);
 
         final int min = 1;
         final int max = 2;
@@ -428,8 +428,8 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
         coinBox.setText(String.valueOf(i));
 
-        AppCompatButton obtenerRecompensa = v.findViewById(R.id.btnObtenerRecompensaBox);
-        obtenerRecompensa.setOnClickListener(v1 -> {
+        AppCompatButton obtenerRecompensa = view.findViewById(R.id.btnObtenerRecompensaBox);
+        obtenerRecompensa.setOnClickListener(v -> {
             if (mRewardedAd != null) {
                 mRewardedAd.show(this, new OnUserEarnedRewardListener() {
                     @Override
@@ -445,7 +445,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             }
 
         });
-        boxNoGracias.setOnClickListener(view -> {
+        boxNoGracias.setOnClickListener(v -> {
             alertDialog.dismiss();
         });
         alertDialog.show();
@@ -617,10 +617,10 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        MaterialAlertDialogBuilder dialogo1 = new MaterialAlertDialogBuilder(this);
-        dialogo1.setBackground(getResources().getDrawable(R.drawable.alert_dialog_bg, null));
-        dialogo1.setTitle("ATENCIÓN");
-        dialogo1.setMessage("Al salir perderá los puntos acumulados.")
+        MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(this);
+        materialAlertDialogBuilder.setBackground(getResources().getDrawable(R.drawable.alert_dialog_bg, null));
+        materialAlertDialogBuilder.setTitle("ATENCIÓN");
+        materialAlertDialogBuilder.setMessage("Al salir perderá los puntos acumulados.")
                 .setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
