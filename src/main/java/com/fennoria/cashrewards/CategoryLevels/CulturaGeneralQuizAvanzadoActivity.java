@@ -820,14 +820,14 @@ public class CulturaGeneralQuizAvanzadoActivity extends AppCompatActivity {
         //con su valor especifico y exacto
         //Sin monedas guardadas se parte de 0
         double antesMis_soles = misSolaris == null || misSolaris.equals("null") ? 0 : Double.parseDouble(misSolaris);
-        double despues_soles = Double.parseDouble(String.valueOf(scoremonedas));
+        double despues_soles = scoremonedas;
         double totalNuevoScoreSoles = antesMis_soles + despues_soles;
 
         Map<String,Object> objectMap = new HashMap<>();
         objectMap.put("coins", totalNuevoScoreSoles);
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-        int result = Integer.parseInt(String.valueOf(scoremonedas));
+        int result = scoremonedas;
 
         databaseReference.child("Usuarios").child(""+mAuth.getUid()).updateChildren(objectMap)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {

@@ -200,7 +200,6 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
                 updateMyCoins();
 
-                // APRETAR MENSAJE XXX
                 if( (score >= 0) && (score <=4) ){
 
                     View dialogView = inflater.inflate(R.layout.dialog_fail_20,null);
@@ -403,7 +402,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
                 });
     }   //  END CARGARANUNCIOS
 
-    //  Dilogo de caja misteriosa XXX
+    //  Diálogo de caja misteriosa
     private void dialogBoxMoney(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(CulturaGeneralQuizBasicActivity.this);
@@ -566,7 +565,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
             selectedOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ef5350")));
             selectedOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
-            Button correctOption = (Button)optionsLayout.findViewWithTag(list.get(position).getCorrectAnswer());
+            Button correctOption = optionsLayout.findViewWithTag(list.get(position).getCorrectAnswer());
 
             correctOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
             correctOption.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
@@ -597,7 +596,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
         //  NUM SOLARIS data  "misSolaris" es STRING, la convertimos a DOUBLE (sin monedas guardadas, 0)
         double num1 = misSolaris == null || misSolaris.equals("null") ? 0 : Double.parseDouble(misSolaris);
-        double num2 = Double.parseDouble(String.valueOf(scoremonedas));
+        double num2 = scoremonedas;
 
         //  VARIABLES DE FIREBASE
         HashMap<String, Object> monedas = new HashMap<>();
@@ -605,7 +604,7 @@ public class CulturaGeneralQuizBasicActivity extends AppCompatActivity {
 
         //  DIRECTORIO EN FIREBASE
         DatabaseReference dbMyPoints = FirebaseDatabase.getInstance().getReference();  //  sin secundario
-        int result = Integer.parseInt(String.valueOf(scoremonedas));
+        int result = scoremonedas;
 
         //  Actualizar datos
         dbMyPoints.child("Usuarios").child(""+mAuth.getUid())

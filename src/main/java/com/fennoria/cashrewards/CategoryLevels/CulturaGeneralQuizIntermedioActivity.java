@@ -114,7 +114,6 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        /*Todo... Navigation view*/
 
         navToggler_btn = findViewById(R.id.action_menu_presenter);
 
@@ -155,7 +154,6 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         final LayoutInflater inflater = getLayoutInflater();//extrae la información del layout inflater
 
 
-        /*Todo... Preguntas*/
 
         list = new ArrayList<>();
 
@@ -213,7 +211,6 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
         Collections.shuffle(list);
 
-        /*Todo... onClick Next list*/
 
         for (int col = 0; col < 3; col++) {
             optionsLayout.getChildAt(col).setOnClickListener(view -> checkAns((Button) view));
@@ -226,7 +223,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
         Next_btn.setOnClickListener(view -> {
             Next_btn.setEnabled(false);
-            Next_btn.setAlpha((float) (0.7));
+            Next_btn.setAlpha(0.7f);
             enableOptions(true);
             enableOptions(false); // se habilitan al mostrar la siguiente pregunta (playAnim)
             position++;
@@ -381,8 +378,8 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull RewardedAd mRewardedAd1) {
-                        mRewardedAd = mRewardedAd1;
+                    public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+                        mRewardedAd = rewardedAd;
                         Log.d(TAG, "Ad is Loaded");
                         mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -422,11 +419,9 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         TextView boxNoGracias = view.findViewById(R.id.boxNoGracias);
         TextView coinBox = view.findViewById(R.id.coinBox);
 
-        final int min = 1;
-        final int max = 2;
-        final int i = new Random().nextInt((max - min) + min) + min;
+        final int reward = new Random().nextInt(2) + 1;
 
-        coinBox.setText(String.valueOf(i));
+        coinBox.setText(String.valueOf(reward));
 
         AppCompatButton obtenerRecompensa = view.findViewById(R.id.btnObtenerRecompensaBox);
         obtenerRecompensa.setOnClickListener(v -> {
@@ -435,9 +430,9 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         alertDialog.dismiss();
-                        scoremonedas = scoremonedas + i;
+                        scoremonedas = scoremonedas + reward;
                         txtNumberMonedas.setText(String.valueOf(scoremonedas));
-                        Toast.makeText(CulturaGeneralQuizIntermedioActivity.this, "Ganaste "+i+" monedas.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CulturaGeneralQuizIntermedioActivity.this, "Ganaste "+reward+" monedas.", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -539,7 +534,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
     private void checkAns(Button selectanswer) {
         enableOptions(false);
         Next_btn.setEnabled(true);
-        Next_btn.setAlpha((float) (1));
+        Next_btn.setAlpha(1f);
 
         if (selectanswer.getText().toString().equals(list.get(position).getCorrectAnswer())) {
             score++;
@@ -548,8 +543,8 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             txtNumberAciertos.setText(String.valueOf(score));
             final MediaPlayer dingSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.ding);
             dingSound.setOnCompletionListener(MediaPlayer::release);
-            selectanswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "8a80b5")));
-            selectanswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
+            selectanswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
+            selectanswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             dingSound.start();
 
         } else {
@@ -561,11 +556,11 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
             txtNumberFallas.setText(String.valueOf(scorenegative));
             final MediaPlayer wrongSound = MediaPlayer.create(CulturaGeneralQuizIntermedioActivity.this, R.raw.wrong_buzzer);
             wrongSound.setOnCompletionListener(MediaPlayer::release);
-            selectanswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "ef5350")));
-            selectanswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
+            selectanswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ef5350")));
+            selectanswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             Button correctAnswer = optionsLayout.findViewWithTag(list.get(position).getCorrectAnswer());
-            correctAnswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "8a80b5")));
-            correctAnswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
+            correctAnswer.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#8a80b5")));
+            correctAnswer.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")));
             wrongSound.start();
         }
     }
@@ -574,14 +569,14 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         for (int i = 0; i < 3; i++) {
             optionsLayout.getChildAt(i).setEnabled(enable);
             if (enable) {
-                optionsLayout.getChildAt(i).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#" + "ffffff")));
+                optionsLayout.getChildAt(i).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
                 Button optionA = optionsLayout.findViewWithTag(list.get(position).getOptionA());
                 Button optionB = optionsLayout.findViewWithTag(list.get(position).getOptionB());
                 Button optionC = optionsLayout.findViewWithTag(list.get(position).getOptionC());
 
-                optionA.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "454545")));
-                optionB.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "454545")));
-                optionC.setTextColor(ColorStateList.valueOf(Color.parseColor("#" + "454545")));
+                optionA.setTextColor(ColorStateList.valueOf(Color.parseColor("#454545")));
+                optionB.setTextColor(ColorStateList.valueOf(Color.parseColor("#454545")));
+                optionC.setTextColor(ColorStateList.valueOf(Color.parseColor("#454545")));
             }
         }
     }
@@ -592,7 +587,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
         solaresFirebase = misSolaris == null || misSolaris.equals("null") ? 0 : Double.parseDouble(misSolaris);
 
         final double scoreMoneyFinal;
-        scoreMoneyFinal = Double.parseDouble(String.valueOf(scoremonedas));
+        scoreMoneyFinal = scoremonedas;
 
         //Solares que traemos de Firebase mas solares por completar el cuestionario
         Map<String, Object> map = new HashMap<>();
@@ -600,7 +595,7 @@ public class CulturaGeneralQuizIntermedioActivity extends AppCompatActivity {
 
         final DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
 
-        final int finalScoreResultado = Integer.parseInt(String.valueOf(scoremonedas));
+        final int finalScoreResultado = scoremonedas;
         databaseReference.child("Usuarios").child("" + mAuth.getUid()).updateChildren(map).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
