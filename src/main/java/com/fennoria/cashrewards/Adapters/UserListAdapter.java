@@ -92,7 +92,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.MyHold
             mCorreo = itemView.findViewById(R.id.correoWinner);
             mMonto = itemView.findViewById(R.id.montoWinner);
             showImage = itemView.findViewById(R.id.showImage);
-            mWinner = (RoundedImageView) itemView.findViewById(R.id.imgWinner);
+            mWinner = itemView.findViewById(R.id.imgWinner);
 
         }
     }

@@ -68,12 +68,12 @@ public class HomeFragment extends Fragment {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        myName = (TextView) view.findViewById(R.id.txtMyName);
-        myCoins = (TextView) view.findViewById(R.id.txtMyCoins);
+        myName = view.findViewById(R.id.txtMyName);
+        myCoins = view.findViewById(R.id.txtMyCoins);
 
-        btnCulturaGeneral = (AppCompatButton) view.findViewById(R.id.btnCulturaGeneral);
-        btnMemoryCards = (AppCompatButton) view.findViewById(R.id.btnMemoryCards);
-        btnRuletaLoca = (AppCompatButton) view.findViewById(R.id.btnRuletaLoca);
+        btnCulturaGeneral = view.findViewById(R.id.btnCulturaGeneral);
+        btnMemoryCards = view.findViewById(R.id.btnMemoryCards);
+        btnRuletaLoca = view.findViewById(R.id.btnRuletaLoca);
 
 
         // Must run after mAuth, mDatabase and the TextViews are assigned, because the listener
@@ -88,9 +88,9 @@ public class HomeFragment extends Fragment {
 
             View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.layout_select_nivel, null);
 
-            AppCompatButton btnSelectedBasic = (AppCompatButton) dialogView.findViewById(R.id.btnSelectedBasic);
-            AppCompatButton btnSelectedIntermedio = (AppCompatButton) dialogView.findViewById(R.id.btnSelectedIntermedio);
-            AppCompatButton btnSelectedAvanzado = (AppCompatButton) dialogView.findViewById(R.id.btnSelectedAvanzado);
+            AppCompatButton btnSelectedBasic = dialogView.findViewById(R.id.btnSelectedBasic);
+            AppCompatButton btnSelectedIntermedio = dialogView.findViewById(R.id.btnSelectedIntermedio);
+            AppCompatButton btnSelectedAvanzado = dialogView.findViewById(R.id.btnSelectedAvanzado);
 
             btnSelectedBasic.setOnClickListener(nivelBasico -> {
                 startActivity(new Intent(getContext(), CulturaGeneralQuizBasicActivity.class));

@@ -193,11 +193,10 @@ public class ImportantFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                double as = Double.parseDouble("10");
 
                 Map<String, Object> res = new HashMap<>();
-                upoints += as;
-                res.put("coins", ServerValue.increment(as));
+                upoints += 10;
+                res.put("coins", ServerValue.increment(10));
                 res.put("youtube", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
@@ -218,11 +217,10 @@ public class ImportantFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                double as = Double.parseDouble("10");
 
                 Map<String, Object> res = new HashMap<>();
-                upoints += as;
-                res.put("coins", ServerValue.increment(as));
+                upoints += 10;
+                res.put("coins", ServerValue.increment(10));
                 res.put("instagram", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
@@ -244,11 +242,10 @@ public class ImportantFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                double as = Double.parseDouble("10");
 
                 Map<String, Object> res = new HashMap<>();
-                upoints += as;
-                res.put("coins", ServerValue.increment(as));
+                upoints += 10;
+                res.put("coins", ServerValue.increment(10));
                 res.put("facebook", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
@@ -270,11 +267,10 @@ public class ImportantFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                double as = Double.parseDouble("10");
 
                 Map<String, Object> res = new HashMap<>();
-                upoints += as;
-                res.put("coins", ServerValue.increment(as));
+                upoints += 10;
+                res.put("coins", ServerValue.increment(10));
                 res.put("tiktok", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
@@ -296,11 +292,10 @@ public class ImportantFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                double as = Double.parseDouble("10");
 
                 Map<String, Object> res = new HashMap<>();
-                upoints += as;
-                res.put("coins", ServerValue.increment(as));
+                upoints += 10;
+                res.put("coins", ServerValue.increment(10));
                 res.put("rating", "true");
 
                 FirebaseDatabase.getInstance().getReference("Usuarios").child("" + mAuth.getUid())
@@ -348,11 +343,11 @@ public class ImportantFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final String[] listItems2 = {"Sí", "No"};
-                MaterialAlertDialogBuilder mBuilder2 = new MaterialAlertDialogBuilder(getContext());
-                mBuilder2.setBackground(getResources().getDrawable(R.drawable.alert_dialog_bg, null));
-                mBuilder2.setTitle("Desea cerrar sesión?").setItems(listItems2, (dialogInterface, i1) -> {
-                    if (i1 == 0) {
+                final String[] listItems = {"Sí", "No"};
+                MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(getContext());
+                mBuilder.setBackground(getResources().getDrawable(R.drawable.alert_dialog_bg, null));
+                mBuilder.setTitle("Desea cerrar sesión?").setItems(listItems, (dialogInterface, which) -> {
+                    if (which == 0) {
                         FirebaseAuth.getInstance().signOut();
                         Intent goLogin = new Intent(getContext(), LoginActivity.class);
                         startActivity(goLogin);
@@ -370,9 +365,9 @@ public class ImportantFragment extends Fragment {
 
     private void extraerDatosFirebase() {
 
-        final String codeuser1 = mAuth.getCurrentUser().getUid();
+        final String idUsuario = mAuth.getCurrentUser().getUid();
 
-        refDatos = mDatabase.child("Usuarios").child(codeuser1);
+        refDatos = mDatabase.child("Usuarios").child(idUsuario);
         datosListener = refDatos.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -426,7 +421,6 @@ public class ImportantFragment extends Fragment {
 
         progressDialog.show();
 
-        mAuth.getCurrentUser().getUid();
 
         montosListener = mDatabase.child("Montos").addValueEventListener(new ValueEventListener() {
             @Override
@@ -509,10 +503,10 @@ public class ImportantFragment extends Fragment {
                     public void onSuccess(Void unused) {
 
                         //Solicitud enviada con éxito ahora restaremos el monto
-                        HashMap<String, Object> hh = new HashMap<>();
+                        HashMap<String, Object> descuento = new HashMap<>();
                         upoints = upoints - monto;
-                        hh.put("coins", ServerValue.increment(-monto));
-                        FirebaseDatabase.getInstance().getReference().child("Usuarios").child(mAuth.getUid()).updateChildren(hh).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        descuento.put("coins", ServerValue.increment(-monto));
+                        FirebaseDatabase.getInstance().getReference().child("Usuarios").child(mAuth.getUid()).updateChildren(descuento).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
                                 Toast.makeText(getContext(), "Solicitud Enviada con éxito", Toast.LENGTH_SHORT).show();
@@ -599,8 +593,8 @@ public class ImportantFragment extends Fragment {
         progressDialog.setMessage("Buscando código de invitación...");
         progressDialog.setCancelable(false);
 
-        DatabaseReference rftt = FirebaseDatabase.getInstance().getReference();
-        rftt.child("Usuarios").orderByChild("coderef").equalTo(codigoref).addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+        ref.child("Usuarios").orderByChild("coderef").equalTo(codigoref).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -616,7 +610,7 @@ public class ImportantFragment extends Fragment {
                         Map<String, Object> map = new HashMap<>();
                         map.put("otherCodeRef", codigoref);
 
-                        upoints = (int) (upoints + 20.0);
+                        upoints += 20;
                         map.put("coins", ServerValue.increment(20));
 
                         // Getting reference to the database

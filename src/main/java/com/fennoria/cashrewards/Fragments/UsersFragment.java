@@ -41,7 +41,7 @@ public class UsersFragment extends Fragment {
     //Lista de UsersModel
     private List<UsersModel> userList;
 
-    private TextView numLectores;
+    private TextView numGanadores;
 
     private EditText searchUserEt;
 
@@ -64,7 +64,7 @@ public class UsersFragment extends Fragment {
         // Item changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
 
-        numLectores = (TextView) view.findViewById(R.id.heading_label);
+        numGanadores = view.findViewById(R.id.heading_label);
 
         //Recibir Lista de Usuarios
         userList = new ArrayList<>();
@@ -119,7 +119,7 @@ public class UsersFragment extends Fragment {
 
                         // Updated for each child, so the final text equals the child count. For
                         // example, three winners give "Ganadores (3)".
-                        numLectores.setText("Ganadores (" + userList.size() + ")");
+                        numGanadores.setText("Ganadores (" + userList.size() + ")");
 
                         // Dismisses on the first child. Later calls on the already dismissed
                         // dialog have no effect.
@@ -127,7 +127,7 @@ public class UsersFragment extends Fragment {
 
                     }
                 } else {
-                    numLectores.setText("Ganadores (0)");
+                    numGanadores.setText("Ganadores (0)");
                     progressDialogThreeBounce.dismiss();
                 }
 
